@@ -60,10 +60,6 @@ public void updateAlarmLists() {
                         // three lists triggered it.
                         AppState.alarmUpdateCounter = 0; 
 
-		    		    // load runs before the CSV and colour options below are read. The first
-		    		    // load therefore sees the option values the list held beforehand, and the
-		    		    // values read below are only in place for later loads and renders.
-		    		    defOnAlarms.load();
 		    		    
 			    		// Each option has its own try block, so a missing or malformed value skips
 			    		// only that one option. A non-numeric list size leaves listSizeCsv at its
@@ -136,8 +132,8 @@ public void updateAlarmLists() {
 			    		
 		    		}
 		    		
-	                // A list with a name but an empty loadedListName is loaded again. This retry
-	                // happens on every call until loadedListName is filled.
+	                // A list with a name but an empty loadedListName is loaded, with the options
+	                // read above, on every call until loadedListName is filled.
 	                if(defOnAlarms.listName.length()>0 && defOnAlarms.loadedListName.length()<=0) {
 	    		    	defOnAlarms.load();
 	    		    }
@@ -171,8 +167,6 @@ public void updateAlarmLists() {
                         AppState.prepareAlarmDefinition(alarmDefinitionName); 
                         AppState.alarmUpdateCounter = 0; 
 
-		    		    hisOnAlarms.load();
-		    		    
 			    		try {
 			    		    if (hisOnAlarmsTxtInfo != null) {
 			    		        hisOnAlarms.alarmsTxtFromCsv = hisOnAlarmsTxtInfo.getValue().equals("1");			    		        
@@ -272,8 +266,6 @@ public void updateAlarmLists() {
                         AppState.prepareAlarmDefinition(alarmDefinitionName); 
                         AppState.alarmUpdateCounter = 0; 
 
-		    		    hisOffAlarms.load();
-		    		    
 			    		try {
 			    		    if (hisOffAlarmsTxtInfo != null) {
 			    		        hisOffAlarms.alarmsTxtFromCsv = hisOffAlarmsTxtInfo.getValue().equals("1");			    		        
@@ -622,9 +614,7 @@ public void updateAlarmLists() {
 		    		        
 		    		        }  // for loop
 		    		    }   // else sort
-		    		    // setAlarmDisplayStrs formats the given vector into the display info of
-		    		    // every enabled list, not only the offline one. It runs even when str is
-		    		    // "0", so the display is rebuilt without reordering.
+		    		    // It runs even when str is "0", so the display is rebuilt without reordering.
 		    		    setAlarmDisplayStrs(hisOffAlarms.rows); //make a local display                 
 		    		}
 		    		else { // HISOFFAlarmsListNr is empty
@@ -787,9 +777,7 @@ public void updateAlarmLists() {
 			    				}
 			    			}
 						    
-		     		    	// Each enabled list overwrites chUpdt, so the returned value is the
-		     		    	// result of the last enabled list checked.
-		     		    	chUpdt = defOnAlarms.checkStatusChanged(pageNrInt);
+		     		    	chUpdt = defOnAlarms.checkStatusChanged(pageNrInt) || chUpdt;
 						}
 						else { // DEFONAlarmsListNr is empty
 							System.out.println("ERROR in AlarmingMacroExtSaia.CheckNUpdateStatusOrPageNrChangedAndUpdateMacroInfo() DEFONAlarmsListNr is empty");
@@ -819,7 +807,7 @@ public void updateAlarmLists() {
 			    				}
 			    			}
 			    			
-		     		    	chUpdt = hisOnAlarms.checkStatusChanged(pageNrInt);
+		     		    	chUpdt = hisOnAlarms.checkStatusChanged(pageNrInt) || chUpdt;
 						    
 						}
 						else { // HISONAlarmsListNr is empty
@@ -837,7 +825,7 @@ public void updateAlarmLists() {
 
 		     		    	// The offline list is checked with -1 rather than a page number read
 		     		    	// from an info.
-		     		    	chUpdt = hisOffAlarms.checkStatusChanged(-1);
+		     		    	chUpdt = hisOffAlarms.checkStatusChanged(-1) || chUpdt;
 		     		    	
 						}
 						else { // HISOFFAlarmsListNr is empty
@@ -1186,7 +1174,7 @@ public void updateAlarmLists() {
 		try {
 			if (AppState.alarmingActive) {
 			    
-			    if (defOnEnabled) {
+			    if (defOnEnabled && alarmList == defOnAlarms.defPageRows) {
 			    	
 			    	if (defOnListNrInfo != null) {
 			    		if (defOnAlarms.loadedListName.length()>0) {
@@ -1274,7 +1262,7 @@ public void updateAlarmLists() {
 			    	}
 			    }
 			    
-			    if (hisOnEnabled) {
+			    if (hisOnEnabled && alarmList == hisOnAlarms.hisPageRows) {
 			    	
 			    	if (hisOnListNrInfo != null) {
 			    		if (hisOnAlarms.loadedListName.length()>0) {
@@ -1349,7 +1337,7 @@ public void updateAlarmLists() {
 			    	}
 			    }
 			    
-			    if (hisOffEnabled) {
+			    if (hisOffEnabled && alarmList == hisOffAlarms.rows) {
 			    	
 			    	if (hisOffListNrInfo != null) {
 			    		if (hisOffAlarms.loadedListName.length()>0) {
@@ -1485,9 +1473,6 @@ public void updateAlarmLists() {
 			    		            }
 			    		            
 			    		            retStat = defOnAlarms.defPageChanged;
-			    		            // This rebuild also writes this page into every other enabled
-			    		            // list's display info, since setAlarmDisplayStrs handles all
-			    		            // enabled lists.
 			    		            setAlarmDisplayStrs(tmpAlmV);
 			    		        }
 			    		    }

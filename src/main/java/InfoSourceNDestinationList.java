@@ -34,7 +34,18 @@ import java.util.Vector;
             {
             InfoItem entry = new InfoItem( );
             entry.loadFrom( ds );
-			
+            
+            entries.addElement( resolve( entry ) );
+            }
+         }
+      catch( Exception e ) 
+         {
+         System.out.println( "Exception in InfoSourceNDestinationList loadFrom " + e.getMessage() );
+         }
+      }  
+
+   public static InfoItem resolve( InfoItem entry )
+      {
             // a reference entry is replaced by a copy of the shared item it refers to
             if( entry.kind == InfoItem.referenceKind && 
                 AppGlobals.sharedItems != null &&
@@ -47,15 +58,8 @@ import java.util.Vector;
                entry.copyTo( tmpEntry );
                entry = tmpEntry;
                }
-            
-            entries.addElement( entry );
-            }
-         }
-      catch( Exception e ) 
-         {
-         System.out.println( "Exception in InfoSourceNDestinationList loadFrom " + e.getMessage() );
-         }
-      }  
+      return entry;
+      }
    
    /**
     * An index out of range returns null instead of throwing.
