@@ -1164,7 +1164,7 @@ public void updateAlarmLists() {
  
 
 	/**
-	 * Routine that parses alarm lists values into display str format 
+	 * Routine that parses alarm lists values into display str format of the list they were read for
 	 */
 	public void setAlarmDisplayStrs(Vector alarmList) {
 	    
