@@ -861,7 +861,7 @@ public void updateAlarmLists() {
             if (AppState.alarmingActive) {
                 if (defOnEnabled && defOnActionInfo != null) {
 
-			    	if (defOnAlarms.loadedListName.length()>=0) {
+			    	if (defOnAlarms.loadedListName.length()>0) {
 			    		String tmpStr = defOnActionInfo.getValue();
 			    		
 			    		// Only these four action codes are handled. The LIST codes act on the
@@ -925,7 +925,7 @@ public void updateAlarmLists() {
 
                 if (hisOnEnabled && hisOnActionInfo != null) {
 
-			    	if (hisOnAlarms.loadedListName.length()>=0) {
+			    	if (hisOnAlarms.loadedListName.length()>0) {
 			    		String tmpStr = hisOnActionInfo.getValue();				
                       
 			    		// History actions come in three forms. LIST acts on the whole list, TYPES
@@ -1120,13 +1120,15 @@ public void updateAlarmLists() {
                     // getBytes uses the platform default charset, so non-ASCII alarm text is
                     // encoded differently on different systems.
                     byte[] savFileBytes = savFileBuf.toString().getBytes();
-                    fout.write(savFileBytes, 0, savFileBytes.length); 
+                    try {
+                        fout.write(savFileBytes, 0, savFileBytes.length); 
                     
-                    // The stream is flushed and closed before the cursor is reset. A failure here
-                    // is caught below and returns false.
-                    fout.flush(); //force the bytes to the file  
-                    
-                    fout.close();
+                        // The stream is flushed and closed before the cursor is reset. A failure
+                        // here is caught below and returns false.
+                        fout.flush(); //force the bytes to the file  
+                    } finally {
+                        fout.close();
+                    }
                 
 					try {
 						AppState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.

@@ -89,8 +89,9 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
          g2.setColor( foregroundColor );
          g2.drawLine( xcenter, ycenter,  xfinarc, yfinarc );
          
-         // Low and high markers and ticks are drawn only while the source reports a valid value.
-         if( source.isValid( ) )
+         // Low and high markers and ticks are drawn with no source, or while the source reports a
+         // valid value.
+         if( source == null || source.isValid( ) )
             {
             if( showLow  )
                {
@@ -149,11 +150,14 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
             }
         
      
-         g2.dispose( );
          }
       catch( Exception pe )
         {
         System.out.println( "Exception in " + "CircularGaugeP" + ".paint() " + pe.getMessage() );
+        }
+      finally
+        {
+        g2.dispose( );
         }
 
          }

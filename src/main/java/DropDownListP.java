@@ -250,7 +250,7 @@ import java.util.Vector;
                    // propagated.
                    if( lastIndex != selectedIndex )
                       {
-                      choice.select( selectedIndex );
+                      if( selectedIndex >= 0 && selectedIndex < choice.getItemCount( ) ) choice.select( selectedIndex );
                       runtimeAction2( VIEW_EVENT );       
                       lastIndex = selectedIndex;
                       }
@@ -322,6 +322,7 @@ import java.util.Vector;
     catch( Exception pe ) 
         { 
         System.err.println( "! Exception in " + "DropDownP" + ".loadFrom(), " + pe.getMessage() ); 
+        throw pe;
         } 
    }
     
@@ -559,11 +560,12 @@ import java.util.Vector;
                choice.addItem( str2 );
                }
              
-            // After a refill the previous index is reselected. syncSelection then writes to the
-            // destinations if the Choice ends up on a different index.
+            // After a refill the previous index is reselected while the list still holds it.
+            // syncSelection then writes to the destinations if the Choice ends up on a different
+            // index.
             if( selectedIndex >= 0 )
                 {
-                choice.select( selectedIndex );
+                if( selectedIndex < choice.getItemCount( ) ) choice.select( selectedIndex );
                 syncSelection( );
                 }         
             }

@@ -46,7 +46,12 @@ public class PaintersTest
 
    CircularGaugeP gauge( ) throws Exception
       {
-      Streams s = new Streams( ).painter( 10, 10, 100, 100, 0, FG, BG, true ).list( new String[][] { { "level", "level", REF, "" } } );
+      return gauge( new String[][] { { "level", "level", REF, "" } } );
+      }
+
+   CircularGaugeP gauge( String[][] sources ) throws Exception
+      {
+      Streams s = new Streams( ).painter( 10, 10, 100, 100, 0, FG, BG, true ).list( sources );
       s.out.writeByte( 2 );
       s.out.writeByte( 0 );
       s.out.writeByte( 2 );
@@ -112,6 +117,14 @@ public class PaintersTest
       assertTrue( near( 20, 50, FG ) );
       assertFalse( near( 80, 50, FG ) );
       assertFalse( near( 83, 17, FG ) );
+      assertTrue( near( 50, 0, FG ) );
+      }
+
+   @Test
+   public void gaugeWithoutSourceDrawsMarkersAndBorder( ) throws Exception
+      {
+      paint( gauge( new String[0][] ) );
+      assertTrue( near( 80, 50, FG ) );
       assertTrue( near( 50, 0, FG ) );
       }
 
@@ -194,5 +207,23 @@ public class PaintersTest
       DropDownListP readOnly = dropDown( "sel", Link.indexKind, MPainter.READ_ONLY );
       paint( readOnly );
       assertFalse( readOnly.choice.isEnabled( ) );
+      }
+
+   @Test
+   public void dropDownFollowsIndexOutsideTheList( ) throws Exception
+      {
+      DropDownListP dropDown = dropDown( "sel", Link.indexKind, 0 );
+      paint( dropDown );
+      pick( dropDown, 2 );
+      ( (InfoItem) AppGlobals.sharedItems.get( "names" ) ).setValue( "X\\nY" );
+      paint( dropDown );
+      assertEquals( 0, dropDown.choice.getSelectedIndex( ) );
+      assertEquals( "0", value( "sel" ) );
+      assertEquals( "X", value( "txt" ) );
+
+      ( (InfoItem) AppGlobals.sharedItems.get( "sel" ) ).setValue( "-1" );
+      ( (InfoItem) AppGlobals.sharedItems.get( "on" ) ).setValue( "0" );
+      paint( dropDown );
+      assertFalse( dropDown.choice.isEnabled( ) );
       }
    }
