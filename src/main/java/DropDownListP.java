@@ -57,7 +57,7 @@ import java.util.Vector;
    private boolean  firstPaint = true;
    
    /**
-    * The item list last put into the Choice; defineList2 compares against it to avoid refilling an
+    * The item list last put into the Choice; defineList compares against it to avoid refilling an
     * unchanged list.
     */
    private Vector cachedItems = new Vector();
@@ -170,7 +170,7 @@ import java.util.Vector;
                    {
                    try {
                       // In INDEX_MODE only the index is taken now. The list is filled and the
-                      // index selected further on, in updateList2.
+                      // index selected further on, in updateList.
                       selectedIndex = Integer.parseInt( str );
                      }
                    catch( Exception pe )
@@ -181,8 +181,8 @@ import java.util.Vector;
                  else
                    {
                    // In ITEM_MODE the list must be filled before select(str) can find the text.
-                   // That also sets cachedItems, so updateList2 below won't refill it.
-                   Vector tmpListFilled = defineList2( );
+                   // That also sets cachedItems, so updateList below won't refill it.
+                   Vector tmpListFilled = defineList( );
                    if( tmpListFilled != null ) 
                     {
                     choice.removeAll();
@@ -235,7 +235,7 @@ import java.util.Vector;
                         choice.setForeground( foregroundColor ); 
               }
            // The items are rebuilt only when the list text changed since the last paint.
-           updateList2( );
+           updateList( );
             if( ! choice.isVisible() ) choice.show();
                                         
             if( mode == INDEX_MODE )
@@ -251,7 +251,7 @@ import java.util.Vector;
                    if( lastIndex != selectedIndex )
                       {
                       if( selectedIndex >= 0 && selectedIndex < choice.getItemCount( ) ) choice.select( selectedIndex );
-                      runtimeAction2( VIEW_EVENT );       
+                      runtimeAction( VIEW_EVENT );       
                       lastIndex = selectedIndex;
                       }
                    // The Choice is enabled only while some list link has a true condition and the
@@ -280,7 +280,7 @@ import java.util.Vector;
                      {
                      choice.select( str );
                      selectedIndex = choice.getSelectedIndex();
-                     runtimeAction2( VIEW_EVENT );
+                     runtimeAction( VIEW_EVENT );
                      lastIndex = selectedIndex;
                      }
                    if( hasEnabledSource( ) )
@@ -328,7 +328,7 @@ import java.util.Vector;
     
 	
     // writes the selected index and/or item into the enabled destinations
-    private void runtimeAction2( int eventType )
+    private void runtimeAction( int eventType )
     {
    int xdeb = 0, ydeb = 0;
    super.getOffsetAt( xdeb, ydeb );
@@ -465,14 +465,14 @@ import java.util.Vector;
        }
    
    // returns the new list of items, or null when it did not change since the last call
-   private Vector defineList2( )
+   private Vector defineList( )
         {
         // Each list entry's value goes through FileViewerP.loadText and is split into lines. The
         // tokenizer drops empty lines.
         Vector list = new Vector();
         try
          {
-         InfoSourceNDestinationList ressList = getListToEdit2( );
+         InfoSourceNDestinationList ressList = getListToEdit( );
          if( ressList != null )
             {
             for( int i2 = 0; i2 < ressList.size(); i2++ )
@@ -544,12 +544,12 @@ import java.util.Vector;
          }         
       }
 
-    private boolean updateList2( )
+    private boolean updateList( )
        {
        boolean result = false;
        try
           {
-          Vector tmpListFilled = defineList2( );
+          Vector tmpListFilled = defineList( );
           if( tmpListFilled != null ) 
             {
             result = true;
@@ -582,9 +582,9 @@ import java.util.Vector;
        
    /**
     * Returns the list of the last list link whose list is non-null, ignoring link conditions,
-    * unlike runtimeAction2.
+    * unlike runtimeAction.
     */
-   private InfoSourceNDestinationList  getListToEdit2( )
+   private InfoSourceNDestinationList  getListToEdit( )
       {
       listToEdit = null;
       try 
@@ -631,7 +631,7 @@ import java.util.Vector;
        
        if( lastIndex != selectedIndex ) 
            {
-           runtimeAction2( MOUSE_EVENT );
+           runtimeAction( MOUSE_EVENT );
            lastIndex = selectedIndex;
            }
        return true;
