@@ -104,19 +104,19 @@ import java.util.Vector;
    
    public void paint(
                      java.awt.Graphics g, int xorigine,
-                     int yorigine, int x, int y, Color color1, Color color2,
+                     int yorigine, int width, int height, Color lightshadow, Color darkshadow,
                      boolean boolPaintOnlyOn, boolean mouseenter, Component component, 
-                     int frame, int colorIndex, int colorsSize)
+                     int arg1, int colorIndex, int colorsSize)
       {
-      super.paint(g, xorigine, yorigine, x, y, color1, color2,
+      super.paint(g, xorigine, yorigine, width, height, lightshadow, darkshadow,
                      boolPaintOnlyOn, mouseenter, component, 
-                     frame, colorIndex, colorsSize );
+                     arg1, colorIndex, colorsSize );
                       
-      // Here x and y carry the width and height of the area; the offsets widen or shift it.
+      // The offsets shift the area and widen it.
       int xorig = xorigine + xOffset ;
       int yorig = yorigine + yOffset ;
-      int wwidth  = x+widthOffset ;
-      int hheight = y+heightOffset ;      
+      int wwidth  = width+widthOffset ;
+      int hheight = height+heightOffset ;      
       hostComponent = component;
       try {
          
@@ -130,16 +130,16 @@ import java.util.Vector;
             if( source != null )
                {
                // If several links point at the source, the last matching link decides the mode.
-               int   nbrOfDsts = links.size( );
-               for ( int i = 0; i < nbrOfDsts; i++ )
+               int   nbrOfLinks = links.size( );
+               for ( int i = 0; i < nbrOfLinks; i++ )
                    { 
-                   Link conv = links.getEntry( i );
-                   if( conv.kind.equals( Link.indexKind ) )
+                   Link link = links.getEntry( i );
+                   if( link.kind.equals( Link.indexKind ) )
                       {
-                      if( source.id .equals( conv.destination.id ) ) mode = INDEX_MODE;
-                      } else if( conv.kind.equals( Link.itemKind ) )
+                      if( source.id .equals( link.destination.id ) ) mode = INDEX_MODE;
+                      } else if( link.kind.equals( Link.itemKind ) )
                       {
-                      if( source.id .equals( conv.destination.id ) ) mode = ITEM_MODE;
+                      if( source.id .equals( link.destination.id ) ) mode = ITEM_MODE;
                       }                     
                    }
                } 
@@ -200,13 +200,11 @@ import java.util.Vector;
               AppGlobals.viewPanel.add( choice );
               ItemListener aListener = new ItemListener()
               {
-              private final DropDownListP owner;
-              { owner = DropDownListP.this; }
               public void itemStateChanged(ItemEvent e)
                   {
                   // Only events from this painter's own Choice are handled.
-                  if (e.getSource() == owner.choice )
-                      owner.onItemStateChanged(e);
+                  if (e.getSource() == choice )
+                      onItemStateChanged(e);
                   }
               };
               
@@ -330,8 +328,7 @@ import java.util.Vector;
     // writes the selected index and/or item into the enabled destinations
     private void runtimeAction( int eventType )
     {
-   int xdeb = 0, ydeb = 0;
-   super.getOffsetAt( xdeb, ydeb );
+   super.getOffsetAt( 0, 0 );
    // Nothing is written in design mode or while frozen.
    if( (designMode) || (frozen) ) return;
 
@@ -343,26 +340,26 @@ import java.util.Vector;
    
     try
         {
-	    int nbrOfDsts = links.size( );
-	    for ( int i = 0; i < nbrOfDsts; i++ )
+	    int nbrOfLinks = links.size( );
+	    for ( int i = 0; i < nbrOfLinks; i++ )
 	        { 
-	        Link conv = links.getEntry( i );
-	        if( conv.kind.equals( Link.indexKind ) )
+	        Link link = links.getEntry( i );
+	        if( link.kind.equals( Link.indexKind ) )
 	            {
-	            if( conv.condition .isTrue( ) ) indexDestination = conv.destination ;
+	            if( link.condition .isTrue( ) ) indexDestination = link.destination ;
 	            } 
-	        else if( conv.kind.equals( Link.itemKind ) )
+	        else if( link.kind.equals( Link.itemKind ) )
 	            {
-	            if( conv.condition .isTrue( ) ) itemDestination = conv.destination ;
+	            if( link.condition .isTrue( ) ) itemDestination = link.destination ;
 	            }
 
-	        if( conv.kind.equals( Link.listKind ) )
+	        if( link.kind.equals( Link.listKind ) )
 	            {
-	            if( conv.condition.isTrue( ) )
+	            if( link.condition.isTrue( ) )
 	                 {
-	                 if( conv.list != null )
+	                 if( link.list != null )
 	                	 {
-	                	 listToEdit = conv.list; 
+	                	 listToEdit = link.list; 
 	                	 }
 	                 }
 	            }
@@ -449,13 +446,13 @@ import java.util.Vector;
    private boolean hasEnabledSource( )
        {
        if( ( isDisabled() ) || ( isReadOnly() ) ) return false;
-       int   nbrOfCvt = links.size( );
-       for ( int i = 0; i < nbrOfCvt; i++ )
+       int   nbrOfLinks = links.size( );
+       for ( int i = 0; i < nbrOfLinks; i++ )
             { 
-            Link conv = links.getEntry( i );
-            if( conv.kind.equals( Link.listKind ) )
+            Link link = links.getEntry( i );
+            if( link.kind.equals( Link.listKind ) )
                 {
-                if( conv.condition. isTrue() )
+                if( link.condition. isTrue() )
                     {
                     return true;
                     }
@@ -472,12 +469,12 @@ import java.util.Vector;
         Vector list = new Vector();
         try
          {
-         InfoSourceNDestinationList ressList = getListToEdit( );
-         if( ressList != null )
+         InfoSourceNDestinationList listToShow = getListToEdit( );
+         if( listToShow != null )
             {
-            for( int i2 = 0; i2 < ressList.size(); i2++ )
+            for( int i2 = 0; i2 < listToShow.size(); i2++ )
                {
-               InfoItem tmpEntry = ressList.getEntry( i2 );
+               InfoItem tmpEntry = listToShow.getEntry( i2 );
                if( tmpEntry != null )
                {
                try
@@ -507,7 +504,7 @@ import java.util.Vector;
               cachedItems = new Vector();
               for ( int i = 0; i < list.size(); i++ )
                   { 
-                     cachedItems.addElement( (String) list.elementAt(i) );
+                     cachedItems.addElement( list.elementAt(i) );
                   }
               // The cache object itself is returned, so callers must not modify it.
               return cachedItems;
@@ -518,7 +515,7 @@ import java.util.Vector;
               int i = 0;
               while(( i <  cachedItems.size() ) && ( same ) )
                   {
-                  same = ((String) cachedItems.elementAt(i)).equals( (String) list.elementAt(i) );
+                  same = ((String) cachedItems.elementAt(i)).equals( list.elementAt(i) );
                   i = i + 1;
                   }
               
@@ -528,7 +525,7 @@ import java.util.Vector;
                  cachedItems = new Vector();
                  for ( int i2 = 0; i2 < list.size(); i2++ )
                      { 
-                     cachedItems.addElement( (String) list.elementAt(i2) );
+                     cachedItems.addElement( list.elementAt(i2) );
                      }
                  return cachedItems;
                  }
@@ -591,12 +588,12 @@ import java.util.Vector;
          {
          for( int i = 0; i < links.size(); i++ ) 
             {
-            Link conv = links.getEntry( i );
-            if( conv.kind.equals( Link.listKind ) )
+            Link link = links.getEntry( i );
+            if( link.kind.equals( Link.listKind ) )
                {
-               if( conv.list != null )   
+               if( link.list != null )   
                   {
-                  listToEdit = conv.list; 
+                  listToEdit = link.list; 
                   }
           
                }
@@ -616,8 +613,7 @@ import java.util.Vector;
     */
    private boolean syncSelection( )
        {
-       int xdeb = 0, ydeb = 0;
-       super.getOffsetAt( xdeb, ydeb );
+       super.getOffsetAt( 0, 0 );
        if( (designMode) || (frozen) ) return false;
        
        if( source == null ) return false;
@@ -643,8 +639,7 @@ import java.util.Vector;
  */
 void onItemStateChanged(ItemEvent e)
    {
-   int xdeb = 0, ydeb = 0;
-   super.getOffsetAt( xdeb, ydeb );
+   super.getOffsetAt( 0, 0 );
    if( (designMode) || (frozen) ) return;
    
    try 
