@@ -28,10 +28,10 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
          int xcenter = wwidth/2;
          int ycenter = hheight/2;
          
-         int xdebarc = (int) ( xcenter + mindim * Math.cos( startAngle * Math.PI / 180.0 ) );
+         int xstartarc = (int) ( xcenter + mindim * Math.cos( startAngle * Math.PI / 180.0 ) );
          // Y is subtracted because screen y grows downward, while the angles turn counterclockwise
          // as in trigonometry.
-         int ydebarc = (int) ( ycenter - mindim * Math.sin( startAngle * Math.PI / 180.0 ) );
+         int ystartarc = (int) ( ycenter - mindim * Math.sin( startAngle * Math.PI / 180.0 ) );
          
          // g2 is translated to the gauge box and clipped to it, so all later coordinates are local
          // to the box.
@@ -54,10 +54,8 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
             // If the source text doesn't parse as a number, the value falls back to minValue. The
             // value is then clamped so the needle stays inside the sweep.
             value = minValue;
-            double yVal = minValue;
             try {
-               yVal = Double.valueOf( source.getValue( ) ).doubleValue( );
-               value = yVal;
+               value = Double.valueOf( source.getValue( ) ).doubleValue( );
                }
             catch ( Exception ex ) 
                {
@@ -71,11 +69,11 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
          double endDegrees = startAngle + ( value - minValue ) * this.sweepAngle / ( maxValue -  minValue );
          endangle = endDegrees * Math.PI / 180.0;
          
-         xdebarc = (int) ( xcenter + mindim * Math.cos( startAngle * Math.PI / 180.0 ) );
-         ydebarc = (int) ( ycenter - mindim * Math.sin( startAngle * Math.PI / 180.0 ) );
+         xstartarc = (int) ( xcenter + mindim * Math.cos( startAngle * Math.PI / 180.0 ) );
+         ystartarc = (int) ( ycenter - mindim * Math.sin( startAngle * Math.PI / 180.0 ) );
          
-         int xfinarc = (int) ( xcenter + mindim * Math.cos( endangle ) );
-         int yfinarc = (int) ( ycenter - mindim * Math.sin( endangle ) );
+         int xendarc = (int) ( xcenter + mindim * Math.cos( endangle ) );
+         int yendarc = (int) ( ycenter - mindim * Math.sin( endangle ) );
          
          if( filled == true )
             {
@@ -84,10 +82,10 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
             // is cast to int, so fractions of a degree are dropped.
             g2.fillArc( 0, 0, wwidth, hheight, (int) startAngle , (int) (  endDegrees - startAngle )  );
             g2.setColor( foregroundColor );
-            g2.drawLine( xcenter, ycenter,  xdebarc, ydebarc );
+            g2.drawLine( xcenter, ycenter,  xstartarc, ystartarc );
             }
          g2.setColor( foregroundColor );
-         g2.drawLine( xcenter, ycenter,  xfinarc, yfinarc );
+         g2.drawLine( xcenter, ycenter,  xendarc, yendarc );
          
          // Low and high markers and ticks are drawn with no source, or while the source reports a
          // valid value.
@@ -100,10 +98,10 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
                
                double angleLow = startAngle + ( lowValue - minValue ) * this.sweepAngle / ( maxValue -  minValue );
                angleLow = angleLow * Math.PI / 180.0;
-               int xfinarclowvalue = (int) ( xcenter + mindim * Math.cos( angleLow ) );
-               int yfinarclowvalue = (int) ( ycenter - mindim * Math.sin( angleLow ) );
+               int xarclowvalue = (int) ( xcenter + mindim * Math.cos( angleLow ) );
+               int yarclowvalue = (int) ( ycenter - mindim * Math.sin( angleLow ) );
                
-               g2.drawLine( xcenter, ycenter,  xfinarclowvalue, yfinarclowvalue );
+               g2.drawLine( xcenter, ycenter,  xarclowvalue, yarclowvalue );
                }
             if( showHigh  )
                {
@@ -114,10 +112,10 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
                
                angleHigh = angleHigh * Math.PI / 180.0;
                
-               int xfinarchighvalue = (int) ( xcenter + mindim * Math.cos( angleHigh ) );
-               int yfinarchighvalue = (int) ( ycenter - mindim * Math.sin( angleHigh ) );
+               int xarchighvalue = (int) ( xcenter + mindim * Math.cos( angleHigh ) );
+               int yarchighvalue = (int) ( ycenter - mindim * Math.sin( angleHigh ) );
                
-               g2.drawLine( xcenter, ycenter,  xfinarchighvalue, yfinarchighvalue );
+               g2.drawLine( xcenter, ycenter,  xarchighvalue, yarchighvalue );
                }
             
             // The tickStep > 0 guard keeps the loop finite.
@@ -137,7 +135,7 @@ public class CircularGaugeP extends IBarGraphP implements EPainter
                    int x2 = (int) ( xcenter + (mindim - 4*tickUnit) * Math.cos( angle ) );
                    int y2 = (int) ( ycenter - (mindim - 4*tickUnit) * Math.sin( angle ) );
                    g2.drawLine( x1, y1,  x2, y2 );
-                   y = y + (double) tickStep;
+                   y = y + tickStep;
                    }
                }
             
