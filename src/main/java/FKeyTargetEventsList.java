@@ -33,8 +33,7 @@ import java.util.Vector;
       {
       try 
         {
-         Byte b = new Byte( ds.readByte( ) );
-         version = b.intValue( );
+         version = ds.readByte( );
 
          int size = 0x000000FF & ds.readByte(); 
          for( int i=0; i<size; i++ )
@@ -59,11 +58,11 @@ import java.util.Vector;
          }
       }  
 
-   public void addEntry( FKeyTargetEvent entryYes )
+   public void addEntry( FKeyTargetEvent entry )
       {
       try 
          {
-         entries.addElement( entryYes );
+         entries.addElement( entry );
          }
       catch( Exception e ) 
          {

@@ -24,8 +24,7 @@ import java.util.Vector;
       {
       try 
         {
-         Byte b = new Byte( ds.readByte( ) );
-         version = b.intValue( );
+         version = ds.readByte( );
          
          entries = new Vector();
          // The mask turns the signed byte into 0 to 255; a stored 0xC8 gives 200 items, not -56.
@@ -51,10 +50,10 @@ import java.util.Vector;
                 AppGlobals.sharedItems != null &&
                 AppGlobals.sharedItems.containsKey( entry.id ) )
                {
-               SharedInfoItem ress = (SharedInfoItem) AppGlobals.sharedItems.get( entry.id );
+               SharedInfoItem sharedItem = (SharedInfoItem) AppGlobals.sharedItems.get( entry.id );
                // The stored entry's fields are copied onto a copy of the shared item, and that
                // copy is what gets stored.
-               InfoItem tmpEntry = (SharedInfoItem) ress.copy();
+               InfoItem tmpEntry = sharedItem.copy();
                entry.copyTo( tmpEntry );
                entry = tmpEntry;
                }

@@ -83,8 +83,8 @@ public class MOFTReaderTrendDatas  extends TrendReaderBase
             {
             if( AppGlobals.sharedItems.containsKey( params.trendId ) )
               {
-              SharedInfoItem ress = (SharedInfoItem) AppGlobals.sharedItems.get( params.trendId );
-              trdNr = ress.resolvedName;
+              SharedInfoItem sharedItem = (SharedInfoItem) AppGlobals.sharedItems.get( params.trendId );
+              trdNr = sharedItem.resolvedName;
               }
             } 
       String requestName = PPORequestNamePrefix + trdNr;
@@ -98,26 +98,26 @@ public class MOFTReaderTrendDatas  extends TrendReaderBase
       // Carries the timestamp of the last pair parsed, or the default before any load.
       requestName = requestName + "&lastLoadedTimestamp=" + lastLoadedTimestamp;
       
-      String  sResult1 = "";      
+      String  answer = "";      
             
       // A request is sent only with a view panel. Otherwise the answer stays empty and is parsed
       // as empty.
       if( AppGlobals.viewPanel != null )
             {
             if( (AppGlobals.serverSettings  != null) && ( AppGlobals.serverSettings.dllMode ) ) requestName = "trendingAlarming.dll?" + requestName;
-         if( AppGlobals.cgiClient != null ) sResult1 = AppGlobals.cgiClient.request( requestName );
+         if( AppGlobals.cgiClient != null ) answer = AppGlobals.cgiClient.request( requestName );
             }
          
       // parseResultString always returns 0, so any answer that checkError doesn't flag, even an
       // empty one, yields 1.
-      if( checkError( sResult1.trim( ) ) == -1 )
+      if( checkError( answer.trim( ) ) == -1 )
             {
-            System.out.println( "! ERROR in MOFTReaderTrendDatas.loadOFTBlockNParseResultStr() cgi request returned error string " + sResult1 );
+            System.out.println( "! ERROR in MOFTReaderTrendDatas.loadOFTBlockNParseResultStr() cgi request returned error string " + answer );
             iResRet = -1;
             }
       else
             {
-              if( parseResultString( sResult1 ) != -1 )	iResRet = 1;
+              if( parseResultString( answer ) != -1 )	iResRet = 1;
             }
       }
    catch( Exception pe ) 
