@@ -349,7 +349,7 @@ public void updateAlarmLists() {
 			                // After this line hisOffAlarms is the cached object, not the one
 			                // loaded above. Its rows, options and loaded name carry over from the
 			                // earlier instance that registered this info name.
-			                hisOffAlarms = (AlarmList)alarmCachedList.alarmList; 
+			                hisOffAlarms = alarmCachedList.alarmList; 
 			                hisOffDisplayStrSaved = alarmCachedList.displayStr; 
 			            }
 			    		
@@ -379,7 +379,6 @@ public void updateAlarmLists() {
      * Internal routine that checks if current displayed page nrs are correct based on macro info values
      */
     public void validatePageNrs() {
-      	String curAlmListNr = "";
       	int pageNrInt = -1;
           try {
               if (AppState.alarmingActive) {
@@ -437,8 +436,7 @@ public void updateAlarmLists() {
       			    		    hisOnPageCountInfo.setValue(Integer.toString(hisOnAlarms.getHisPageCount(displayLines)));
       		    		    }
       		    		    pageNrInt = -1;
-      		    		    String tmpStr = "";
-      		    			tmpStr = hisOnPageNrInfo.getValue();
+      		    			String tmpStr = hisOnPageNrInfo.getValue();
       		    			if (tmpStr.length() > 0) {
       		    		   		try {
       		    		   		    pageNrInt = Integer.parseInt(tmpStr);
@@ -465,15 +463,9 @@ public void updateAlarmLists() {
       		    		if (hisOffAlarms.loadedListName.length()>0) {
       		    			hisOffAlarms.readConfig(); 
       					    
-                            String displayString = "";
       					    // The offline count shows rows held against the total history count.
       					    // For example, 12 rows out of 40 gives "12 / 40".
-      					    String lineStr = Integer.toString(hisOffAlarms.rows.size());	  					    
-      					    String bStr = lineStr + " / ";	  					    
-      					    String cStr = Integer.toString(hisOffAlarms.hisAlarmCount);	  					    
-      					    String dStr = bStr +  cStr;
-      	   	   
-      	   	  	        	hisOffCountInfo.setValue(dStr);
+      	   	  	        	hisOffCountInfo.setValue(hisOffAlarms.rows.size() + " / " + hisOffAlarms.hisAlarmCount);
 
                             
       		    		} 
@@ -751,7 +743,6 @@ public void updateAlarmLists() {
             	// pageNrInt is shared by the online blocks. When a page info is empty, that list
             	// is checked with the number left by the earlier block, or 0 if none ran.
             	int pageNrInt = 0;
-            	String str = "";
 
                 if (defOnEnabled)  {
                     
@@ -869,28 +860,28 @@ public void updateAlarmLists() {
 			    		// grid row, using column 1 of that row.
 			    		if(tmpStr.equals("ACKALRSDEFTYPES") || tmpStr.equals("ACKALRSDEFLIST") || tmpStr.equals("DELALRSDEFTYPES") || tmpStr.equals("DELALRSDEFLIST") ){
 			    		   try {
-			    		   int fieldCol = 1;
+			    		   int typeCol = 1;
 			    		   if (tmpStr.equals("ACKALRSDEFLIST") || tmpStr.equals("DELALRSDEFLIST") ) {
 			    		       defOnAlarms.doAction(tmpStr ,dummyStr); // act on entire list
 			    		   } else {
 			    		        int idx=0; 
-			    		        Integer idx1;
+			    		        Integer selIdx;
 	                            
 	                            // A null selection entry, an index at or beyond the grid size, a
 	                            // row too short for the column, and an empty cell are all skipped.
 	                            // The loop then moves to the next selection.
 	                            for(idx=0;idx< lItems.size();idx++) {
 				    			    
-	                        		idx1 = (Integer)lItems.elementAt(idx);
+	                        		selIdx = (Integer)lItems.elementAt(idx);
 	                        		
-	                        		if (idx1!= null) {
+	                        		if (selIdx!= null) {
 				    		        
-				    		        	int iDx = idx1.intValue();
+				    		        	int rowIdx = selIdx.intValue();
 	                        
-	                        			if (iDx<gridStrV.size()) {
-	                        				Vector singleAlarmV = (Vector)gridStrV.elementAt(iDx);
-	                        				if (fieldCol<singleAlarmV.size()) {
-	                        					String typeStr = (String)singleAlarmV.elementAt(fieldCol); 
+	                        			if (rowIdx<gridStrV.size()) {
+	                        				Vector singleAlarmV = (Vector)gridStrV.elementAt(rowIdx);
+	                        				if (typeCol<singleAlarmV.size()) {
+	                        					String typeStr = (String)singleAlarmV.elementAt(typeCol); 
 	                        					
 	                        					if (typeStr.length() > 0) {
 		                                        defOnAlarms.doAction(tmpStr ,typeStr); // act on selected alarm
@@ -932,30 +923,30 @@ public void updateAlarmLists() {
 			    		// uses column 2 of each selected row, and ITEMS uses column 1.
 			    		if(tmpStr.equals("ACKALRSHISTYPES") || tmpStr.equals("DELALRSHISTYPES") || tmpStr.equals("DELALRSHISLIST") || tmpStr.equals("ACKALRSHISLIST")  || tmpStr.equals("ACKALRSHISITEMS") || tmpStr.equals("DELALRSHISITEMS")   ){
 			    		   try {
-			    		   int fieldCol = 1;
-			    		   int fieldCol2 = 2;
+			    		   int itemCol = 1;
+			    		   int typeCol = 2;
 			    		   
 			    		   if (tmpStr.equals("ACKALRSHISLIST") || tmpStr.equals("DELALRSHISLIST") ) {
 			    		       hisOnAlarms.doAction(tmpStr ,dummyStr); // act on entire list
 			    		   } else {
 			    		        int idx=0; 
-			    		        Integer idx1;
+			    		        Integer selIdx;
 			    		        
 			    		        for(idx=0;idx< lItems.size();idx++) {
 	                                
-	                        		idx1 = (Integer)lItems.elementAt(idx);
+	                        		selIdx = (Integer)lItems.elementAt(idx);
 	                        		
-				    		        if (idx1!=null) {
-				    		        	int iDx = idx1.intValue();
+				    		        if (selIdx!=null) {
+				    		        	int rowIdx = selIdx.intValue();
 			                        
-		                        		if (iDx<gridStrV.size()) {
-		                        			Vector singleAlarmV = (Vector)gridStrV.elementAt(iDx);
+		                        		if (rowIdx<gridStrV.size()) {
+		                        			Vector singleAlarmV = (Vector)gridStrV.elementAt(rowIdx);
 		                        			
 		                        			// For a given code, only one of the TYPES and ITEMS
 		                        			// branches can match, so each selected row triggers at
 		                        			// most one action.
-		                        			if ((tmpStr.equals("ACKALRSHISTYPES") || tmpStr.equals("DELALRSHISTYPES"))&&  fieldCol2<singleAlarmV.size()) {
-		                        				String typeStr = (String)singleAlarmV.elementAt(fieldCol2); 
+		                        			if ((tmpStr.equals("ACKALRSHISTYPES") || tmpStr.equals("DELALRSHISTYPES"))&&  typeCol<singleAlarmV.size()) {
+		                        				String typeStr = (String)singleAlarmV.elementAt(typeCol); 
 		                        				
 		                        				if (typeStr.length() > 0) {
 			                                        hisOnAlarms.doAction(tmpStr ,typeStr); // act on selected alarm type
@@ -964,8 +955,8 @@ public void updateAlarmLists() {
 		    		        					if (!allowMult)
 		    		        					    idx = lItems.size(); 
 		                        			} 
-				    		        		if ( (tmpStr.equals("ACKALRSHISITEMS") || tmpStr.equals("DELALRSHISITEMS") ) &&  fieldCol<singleAlarmV.size()) {
-				    		        			String itemStr = (String)singleAlarmV.elementAt(fieldCol); 
+				    		        		if ( (tmpStr.equals("ACKALRSHISITEMS") || tmpStr.equals("DELALRSHISITEMS") ) &&  itemCol<singleAlarmV.size()) {
+				    		        			String itemStr = (String)singleAlarmV.elementAt(itemCol); 
 		                        				
 					                        	if (itemStr.length() > 0)  {
 			                                        hisOnAlarms.doAction(tmpStr ,itemStr); // act on selected alarm item
@@ -1431,7 +1422,6 @@ public void updateAlarmLists() {
     public boolean updateDisplayLines(int nbrLines) {
     	
         boolean retStat = false;
-    	String curAlmListNr = "";
     	int pageNrInt = -1;
     	Vector tmpAlmV = new Vector();
         try {
@@ -1441,7 +1431,6 @@ public void updateAlarmLists() {
 			    	if (defOnListNrInfo != null) {
 			    		if (defOnAlarms.loadedListName.length()>0) {
 			    		    
-			    		    curAlmListNr = "";
 			    		    pageNrInt = -1;
 			    		    
 			    		    String tmpStr = defOnPageNrInfo.getValue();			    		    
@@ -1495,7 +1484,6 @@ public void updateAlarmLists() {
 			    	if (hisOnListNrInfo != null) {
 			    		if (hisOnAlarms.loadedListName.length()>0) {
 			    		    
-			    		    curAlmListNr = "";
 			    		    pageNrInt = -1;
 			    		    
 			    		    String tmpStr = hisOnPageNrInfo.getValue();			    		    
